@@ -1,0 +1,130 @@
+package com.jalterio.trujewi.topmp3juicesmusic;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * List adapter whose rows come from main.dataparse of the owning datfar_pencarian_2 screen; the
+ * count and every position follow that list.
+ */
+class albapter_dua extends BaseAdapter
+{
+    private Context mContext;
+    private datfar_pencarian_2 main;
+
+
+
+    albapter_dua(datfar_pencarian_2 activity) {
+        main = activity;
+    }
+
+
+    public int getCount() {
+        return main.dataparse.size();
+    }
+
+    /**
+     * Returns the position itself, not the data entry; callers read dataparse by that position.
+     */
+    public Object getItem(int position) {
+        return position;
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    private static class ViewHolderItem {
+        TextView info;
+        TextView title;
+        TextView duration;
+        TextView stream_url;
+        TextView artwork_url;
+        TextView likes_count,playback_count,original_content_size;
+        ImageView ImageList;
+    }
+
+
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View rowView = convertView;
+        ViewHolderItem viewHolder = null;
+
+        // Rows are created once and then recycled. A recycled row always carries the
+        // ViewHolderItem set as its tag here, which is what the cast in the else branch relies on.
+        if (convertView == null) {
+
+            LayoutInflater inflater = (LayoutInflater) main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            rowView = inflater.inflate(R.layout.cell, null);
+            viewHolder = new ViewHolderItem();
+            viewHolder.title = (TextView) rowView.findViewById(R.id.name);
+            viewHolder.info = (TextView) rowView.findViewById(R.id.like);
+            viewHolder.duration = (TextView) rowView.findViewById(R.id.i1);
+            viewHolder.likes_count = (TextView) rowView.findViewById(R.id.i2);
+            viewHolder.playback_count = (TextView) rowView.findViewById(R.id.i3);
+            viewHolder.original_content_size = (TextView) rowView.findViewById(R.id.i4);
+            viewHolder.artwork_url = (TextView) rowView.findViewById(R.id.imgs);
+            viewHolder.stream_url = (TextView) rowView.findViewById(R.id.code);
+            viewHolder.ImageList = (ImageView) rowView
+                    .findViewById(R.id.imageView);
+            rowView.setTag(viewHolder);
+
+        } else {
+            viewHolder = (ViewHolderItem) convertView.getTag();
+
+        }
+
+        String duration = new String(main.dataparse.get(position).duration),
+                duration2;
+
+        // duration must be a decimal count of milliseconds; Long.parseLong throws
+        // NumberFormatException otherwise, and that escapes getView.
+        long milliseconds = Long.parseLong(duration);
+        // Only minutes and seconds are printed; hours are not shown.
+        duration2 = new SimpleDateFormat("mm:ss").format(new Date(milliseconds));
+
+        String size = new String(main.dataparse.get(position).original_content_size),
+                size2;
+
+
+        // Bytes divided by 1048576 (1024 × 1024) give megabytes, e.g. 4718592 bytes → 4.5.
+        Double initialValue = Double.valueOf(size),
+                convertValue = Double.valueOf("1048576"),
+                calculatedValue = initialValue / convertValue;
+
+
+        // Keeps at most two decimals and drops trailing zeros: 4.5 → "4.5", 5.0 → "5". The decimal
+        // separator follows the default locale.
+        DecimalFormat df = new DecimalFormat("##.##");
+        size2 = df.format(calculatedValue);
+
+
+
+        viewHolder.title.setText(main.dataparse.get(position).title);
+        viewHolder.artwork_url.setText(main.dataparse.get(position).artwork_url);
+        viewHolder.stream_url.setText(main.dataparse.get(position).stream_url);
+        viewHolder.duration.setText("Duration: "+duration2);
+        viewHolder.likes_count.setText("Like : "+main.dataparse.get(position).likes_count);
+        viewHolder.playback_count.setText("Play : "+main.dataparse.get(position).playback_count);
+        viewHolder.original_content_size.setText("Size : "+size2+" MB");
+        // Picasso drops any earlier pending load on a recycled ImageView, so a reused row does not
+        // end up with another position's artwork.
+        Picasso.with(main).load(main.dataparse.get(position).artwork_url).transform(new image_bulat()).into(viewHolder.ImageList);
+
+
+
+        return rowView;
+    }
+
+}
