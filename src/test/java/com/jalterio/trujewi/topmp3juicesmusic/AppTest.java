@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,7 +100,7 @@ public class AppTest {
 
     @Test
     public void launcherIsTheTopList() {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(PACKAGE);
         assertEquals(datfar_pencarian.class.getName(), launch.getComponent().getClassName());
     }
@@ -243,7 +244,7 @@ public class AppTest {
     @Test
     public void downloadListShowsOnlyMp3FilesAndPlaysATappedOne() throws Exception {
         File folder = new File("sdcard/Download");
-        assertTrue(!folder.exists());
+        assertFalse(folder.exists());
         ListView list = (ListView) start(datfar_download.class, new Intent()).findViewById(R.id.list_dw);
         assertEquals(0, list.getAdapter().getCount());
 
