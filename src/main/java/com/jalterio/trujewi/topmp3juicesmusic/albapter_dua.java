@@ -13,6 +13,7 @@ import com.squareup.picasso.Picasso;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * List adapter whose rows come from main.dataparse of the owning datfar_pencarian_2 screen; the
@@ -91,8 +92,11 @@ class albapter_dua extends BaseAdapter
         // duration must be a decimal count of milliseconds; Long.parseLong throws
         // NumberFormatException otherwise, and that escapes getView.
         long milliseconds = Long.parseLong(duration);
-        // Only minutes and seconds are printed; hours are not shown.
-        duration2 = new SimpleDateFormat("mm:ss").format(new Date(milliseconds));
+        // Only minutes and seconds are printed; hours are not shown. UTC, so that no zone offset
+        // is added to the length.
+        SimpleDateFormat minutes = new SimpleDateFormat("mm:ss");
+        minutes.setTimeZone(TimeZone.getTimeZone("UTC"));
+        duration2 = minutes.format(new Date(milliseconds));
 
         String size = new String(main.dataparse.get(position).original_content_size),
                 size2;

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -88,8 +89,8 @@ public class datfar_pencarian_2 extends AppCompatActivity implements handler_con
         // Loading animation
         dialog = new ProgressDialog(this);
         dialog.setMessage("Loading, please wait");
-        // Shown right after the request is started. get_data dismisses it only when the whole
-        // reply parses.
+        // Shown right after the request is started. get_data dismisses it once the reply is
+        // read, whole or in part.
         dialog.show();
         // Cancelable, so back can close the dialog early. That is why get_data checks isShowing
         // before dismissing.
@@ -143,9 +144,14 @@ public class datfar_pencarian_2 extends AppCompatActivity implements handler_con
                 dialog.dismiss();
             }
         } catch (JSONException e) {
-            // On a parse failure, tracks added before the bad one stay in dataparse. The adapter
-            // is not notified and the loading dialog stays up.
+            // On a parse failure, the tracks added before the bad one are shown, the loading
+            // dialog is closed and a message tells of the failure.
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            Toast.makeText(this, "Some tracks could not be read", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -54,8 +55,8 @@ public class AppTest {
     public static void startApi() throws Exception {
         api = new SoundCloudApi(0);
         System.setProperty("soundcloud.api", api.origin());
-        // The lists print durations in the default time zone.
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        // A zone whose offset is not whole hours, which the durations must not take in.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
     }
 
     @AfterClass
@@ -130,12 +131,14 @@ public class AppTest {
     }
 
     @Test
-    public void trackWithoutAKeyLeavesTheDialogUpWithTheTracksBeforeIt() throws Exception {
+    public void trackWithoutAKeyShowsTheTracksBeforeItAndClosesTheDialog() throws Exception {
         datfar_pencarian_2 screen = start(datfar_pencarian_2.class, new Intent().putExtra("Query", "live+session"));
         awaitRows(screen.list);
         assertEquals(1, screen.dataparse.size());
         assertEquals("Live Session One", screen.dataparse.get(0).title);
-        assertTrue(screen.dialog.isShowing());
+        assertEquals(1, screen.list.getCount());
+        assertFalse(screen.dialog.isShowing());
+        assertEquals("Some tracks could not be read", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
