@@ -37,7 +37,7 @@ public class datfar_pencarian extends AppCompatActivity implements handler_conne
 
     // Buat Variable
     public ListView list;
-    public albapter_satu adapter;
+    public adapter_satu adapter;
     /**
      * Final, so the list object never changes. get_data only appends to it and nothing here clears
      * it, so every parsed entry stays for the life of the activity.
@@ -74,7 +74,7 @@ public class datfar_pencarian extends AppCompatActivity implements handler_conne
 
         // Get List Data
         list = (ListView) findViewById(R.id.list);
-        adapter = new albapter_satu(this);
+        adapter = new adapter_satu(this);
         // The adapter is attached before the download starts, so get_data can rely on it existing
         // when it calls notifyDataSetChanged.
         list.setAdapter(adapter);

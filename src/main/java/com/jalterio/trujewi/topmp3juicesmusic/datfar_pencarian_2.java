@@ -36,7 +36,7 @@ public class datfar_pencarian_2 extends AppCompatActivity implements handler_con
 
     // Buat Variable
     public ListView list;
-    public albapter_dua adapter;
+    public adapter_dua adapter;
     /**
      * Final, so the list object never changes. get_data only appends to it and nothing here clears
      * it.
@@ -71,7 +71,7 @@ public class datfar_pencarian_2 extends AppCompatActivity implements handler_con
 
         // Get List Data
         list = (ListView) findViewById(R.id.list);
-        adapter = new albapter_dua(this);
+        adapter = new adapter_dua(this);
         // The adapter is attached before the download starts, so get_data can rely on it when it
         // calls notifyDataSetChanged.
         list.setAdapter(adapter);

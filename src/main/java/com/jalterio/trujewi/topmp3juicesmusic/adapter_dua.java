@@ -16,17 +16,17 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * List adapter whose rows come from main.dataparse of the owning datfar_pencarian screen; the
+ * List adapter whose rows come from main.dataparse of the owning datfar_pencarian_2 screen; the
  * count and every position follow that list.
  */
-class albapter_satu extends BaseAdapter
+class adapter_dua extends BaseAdapter
 {
     private Context mContext;
-    private datfar_pencarian main;
+    private datfar_pencarian_2 main;
 
 
 
-    albapter_satu(datfar_pencarian activity) {
+    adapter_dua(datfar_pencarian_2 activity) {
         main = activity;
     }
 
@@ -102,22 +102,20 @@ class albapter_satu extends BaseAdapter
                 size2;
 
 
-        // Bytes divided by 1048576 (1024 × 1024) give megabytes, e.g. 3670016 bytes → 3.5.
+        // Bytes divided by 1048576 (1024 × 1024) give megabytes, e.g. 4718592 bytes → 4.5.
         Double initialValue = Double.valueOf(size),
                 convertValue = Double.valueOf("1048576"),
                 calculatedValue = initialValue / convertValue;
 
 
-        // Keeps at most two decimals and drops trailing zeros: 3.5 → "3.5", 2.0 → "2". The decimal
+        // Keeps at most two decimals and drops trailing zeros: 4.5 → "4.5", 5.0 → "5". The decimal
         // separator follows the default locale.
         DecimalFormat df = new DecimalFormat("##.##");
         size2 = df.format(calculatedValue);
 
 
 
-        // Removes every literal occurrence of the bracketed tag from the title; String.replace
-        // does not treat it as a pattern.
-        viewHolder.title.setText(main.dataparse.get(position).title.replace("[originaldangdut.com]", ""));
+        viewHolder.title.setText(main.dataparse.get(position).title);
         viewHolder.artwork_url.setText(main.dataparse.get(position).artwork_url);
         viewHolder.stream_url.setText(main.dataparse.get(position).stream_url);
         viewHolder.duration.setText("Duration: "+duration2);

@@ -16,17 +16,17 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * List adapter whose rows come from main.dataparse of the owning datfar_pencarian_2 screen; the
+ * List adapter whose rows come from main.dataparse of the owning datfar_pencarian screen; the
  * count and every position follow that list.
  */
-class albapter_dua extends BaseAdapter
+class adapter_satu extends BaseAdapter
 {
     private Context mContext;
-    private datfar_pencarian_2 main;
+    private datfar_pencarian main;
 
 
 
-    albapter_dua(datfar_pencarian_2 activity) {
+    adapter_satu(datfar_pencarian activity) {
         main = activity;
     }
 
@@ -102,20 +102,22 @@ class albapter_dua extends BaseAdapter
                 size2;
 
 
-        // Bytes divided by 1048576 (1024 × 1024) give megabytes, e.g. 4718592 bytes → 4.5.
+        // Bytes divided by 1048576 (1024 × 1024) give megabytes, e.g. 3670016 bytes → 3.5.
         Double initialValue = Double.valueOf(size),
                 convertValue = Double.valueOf("1048576"),
                 calculatedValue = initialValue / convertValue;
 
 
-        // Keeps at most two decimals and drops trailing zeros: 4.5 → "4.5", 5.0 → "5". The decimal
+        // Keeps at most two decimals and drops trailing zeros: 3.5 → "3.5", 2.0 → "2". The decimal
         // separator follows the default locale.
         DecimalFormat df = new DecimalFormat("##.##");
         size2 = df.format(calculatedValue);
 
 
 
-        viewHolder.title.setText(main.dataparse.get(position).title);
+        // Removes every literal occurrence of the bracketed tag from the title; String.replace
+        // does not treat it as a pattern.
+        viewHolder.title.setText(main.dataparse.get(position).title.replace("[originaldangdut.com]", ""));
         viewHolder.artwork_url.setText(main.dataparse.get(position).artwork_url);
         viewHolder.stream_url.setText(main.dataparse.get(position).stream_url);
         viewHolder.duration.setText("Duration: "+duration2);
