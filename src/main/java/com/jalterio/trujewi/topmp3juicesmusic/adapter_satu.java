@@ -69,15 +69,15 @@ class adapter_satu extends BaseAdapter
             LayoutInflater inflater = (LayoutInflater) main.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.cell, null);
             viewHolder = new ViewHolderItem();
-            viewHolder.title = (TextView) rowView.findViewById(R.id.name);
-            viewHolder.info = (TextView) rowView.findViewById(R.id.like);
-            viewHolder.duration = (TextView) rowView.findViewById(R.id.i1);
-            viewHolder.likes_count = (TextView) rowView.findViewById(R.id.i2);
-            viewHolder.playback_count = (TextView) rowView.findViewById(R.id.i3);
-            viewHolder.original_content_size = (TextView) rowView.findViewById(R.id.i4);
-            viewHolder.artwork_url = (TextView) rowView.findViewById(R.id.imgs);
-            viewHolder.stream_url = (TextView) rowView.findViewById(R.id.code);
-            viewHolder.ImageList = (ImageView) rowView
+            viewHolder.title = rowView.findViewById(R.id.name);
+            viewHolder.info = rowView.findViewById(R.id.like);
+            viewHolder.duration = rowView.findViewById(R.id.i1);
+            viewHolder.likes_count = rowView.findViewById(R.id.i2);
+            viewHolder.playback_count = rowView.findViewById(R.id.i3);
+            viewHolder.original_content_size = rowView.findViewById(R.id.i4);
+            viewHolder.artwork_url = rowView.findViewById(R.id.imgs);
+            viewHolder.stream_url = rowView.findViewById(R.id.code);
+            viewHolder.ImageList = rowView
                     .findViewById(R.id.imageView);
             rowView.setTag(viewHolder);
 

@@ -32,7 +32,7 @@ public class alwa_pencarian extends AppCompatActivity {
         setContentView(R.layout.activity_search);
 
         //add banner
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -43,8 +43,8 @@ public class alwa_pencarian extends AppCompatActivity {
         // that already exists is not an error.
         f.mkdir();
 
-        searchField=(EditText)findViewById(R.id.editText);
-        searchButton=(Button)findViewById(R.id.button);
+        searchField=findViewById(R.id.editText);
+        searchButton=findViewById(R.id.button);
         searchButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class alwa_pencarian extends AppCompatActivity {
 
 
 
-        downloadButton = (Button)findViewById(R.id.button2);
+        downloadButton = findViewById(R.id.button2);
         // Opens the downloaded-files list without finishing, so Back from that list returns here.
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override

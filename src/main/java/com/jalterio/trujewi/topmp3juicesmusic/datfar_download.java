@@ -37,7 +37,7 @@ public class datfar_download extends AppCompatActivity {
         setContentView(R.layout.activity_list_download);
 
         //add banner
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -45,7 +45,7 @@ public class datfar_download extends AppCompatActivity {
         // The folder is read once here; files added later appear only when this screen is created
         // again.
         final ArrayList<String> filesinfolder = GetFiles(sd);
-        List = (ListView) this.findViewById(R.id.list_dw);
+        List = this.findViewById(R.id.list_dw);
         List.setAdapter(new ArrayAdapter<String>(this, R.layout.item_text, filesinfolder));
         // position indexes filesinfolder directly, the same list the adapter shows, so a tapped
         // row and its file name always match.
@@ -58,8 +58,8 @@ public class datfar_download extends AppCompatActivity {
 
                 // The full path is the folder, "/", then the file name, e.g.
                 // "sdcard/Download/song.mp3".
-                String file = sd+"/" + (String) filesinfolder.get(position);
-                String file2 = (String) filesinfolder.get(position);
+                String file = sd+"/" + filesinfolder.get(position);
+                String file2 = filesinfolder.get(position);
 
                 Intent openWithIntent = new Intent(datfar_download.this, player_no_download.class);
                 // Pass the file path and name.

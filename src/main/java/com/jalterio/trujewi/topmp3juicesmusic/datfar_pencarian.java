@@ -49,13 +49,13 @@ public class datfar_pencarian extends AppCompatActivity implements handler_conne
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // ID (Client ID Apps)
         String NurulId = getString(R.string.C18).replace("636C69656E745F", "");
 
         // Button Search
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         // The search button replaces this screen with alwa_pencarian and finishes this one, so
         // backing out of the search screen does not return here.
         fab.setOnClickListener(new View.OnClickListener() {
@@ -68,12 +68,12 @@ public class datfar_pencarian extends AppCompatActivity implements handler_conne
         });
 
         //Admob
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // Get List Data
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         adapter = new adapter_satu(this);
         // The adapter is attached before the download starts, so get_data can rely on it existing
         // when it calls notifyDataSetChanged.
@@ -102,7 +102,7 @@ public class datfar_pencarian extends AppCompatActivity implements handler_conne
                 String Nurul1034ulLagu = ((TextView)convertView.findViewById(R.id.name)).getText().toString();
                 // Both values are read from the tapped row's own views, not from dataparse. The
                 // extras therefore carry exactly the text the row shows in name and code.
-                TextView txcode = (TextView)convertView.findViewById(R.id.code);
+                TextView txcode = convertView.findViewById(R.id.code);
                 String uriNurul1035 = txcode.getText().toString();
                 // Initializing a new intent to open the next activity
                 Intent objIntent = new Intent(datfar_pencarian.this, player_download.class);

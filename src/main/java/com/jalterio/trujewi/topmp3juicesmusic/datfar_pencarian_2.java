@@ -48,11 +48,11 @@ public class datfar_pencarian_2 extends AppCompatActivity implements handler_con
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //Button Search
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         // The search button replaces this screen with alwa_pencarian and finishes this one, so a
         // new search starts a fresh results screen.
         fab.setOnClickListener(new View.OnClickListener() {
@@ -65,12 +65,12 @@ public class datfar_pencarian_2 extends AppCompatActivity implements handler_con
         });
 
         //Admob
-        AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         // Get List Data
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         adapter = new adapter_dua(this);
         // The adapter is attached before the download starts, so get_data can rely on it when it
         // calls notifyDataSetChanged.
@@ -104,7 +104,7 @@ public class datfar_pencarian_2 extends AppCompatActivity implements handler_con
                 String Nurul1034ulLagu = ((TextView)convertView.findViewById(R.id.name)).getText().toString();
                 // Both values are read from the tapped row's views, not from dataparse, so the
                 // extras carry exactly what the row displays.
-                TextView txcode = (TextView)convertView.findViewById(R.id.code);
+                TextView txcode = convertView.findViewById(R.id.code);
                 String uriNurul1035 = txcode.getText().toString();
                 // Initializing a new intent to open the next activity
                 Intent objIntent = new Intent(datfar_pencarian_2.this, player_download.class);
