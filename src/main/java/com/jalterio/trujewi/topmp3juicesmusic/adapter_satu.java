@@ -86,7 +86,7 @@ class adapter_satu extends BaseAdapter
 
         }
 
-        String duration = new String(main.dataparse.get(position).duration),
+        String duration = main.dataparse.get(position).duration,
                 duration2;
 
         // duration must be a decimal count of milliseconds; Long.parseLong throws
@@ -98,7 +98,7 @@ class adapter_satu extends BaseAdapter
         minutes.setTimeZone(TimeZone.getTimeZone("UTC"));
         duration2 = minutes.format(new Date(milliseconds));
 
-        String size = new String(main.dataparse.get(position).original_content_size),
+        String size = main.dataparse.get(position).original_content_size,
                 size2;
 
 

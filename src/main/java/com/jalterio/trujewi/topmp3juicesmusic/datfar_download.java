@@ -41,10 +41,9 @@ public class datfar_download extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        String sd = DOWNLOAD_DIR;
         // The folder is read once here; files added later appear only when this screen is created
         // again.
-        final ArrayList<String> filesinfolder = GetFiles(sd);
+        final ArrayList<String> filesinfolder = GetFiles(DOWNLOAD_DIR);
         List = this.findViewById(R.id.list_dw);
         List.setAdapter(new ArrayAdapter<String>(this, R.layout.item_text, filesinfolder));
         // position indexes filesinfolder directly, the same list the adapter shows, so a tapped
@@ -54,11 +53,9 @@ public class datfar_download extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                File sd = new File(DOWNLOAD_DIR);
-
                 // The full path is the folder, "/", then the file name, e.g.
                 // "sdcard/Download/song.mp3".
-                String file = sd+"/" + filesinfolder.get(position);
+                String file = DOWNLOAD_DIR+"/" + filesinfolder.get(position);
                 String file2 = filesinfolder.get(position);
 
                 Intent openWithIntent = new Intent(datfar_download.this, player_no_download.class);
