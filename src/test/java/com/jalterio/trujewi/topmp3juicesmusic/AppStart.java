@@ -29,7 +29,7 @@ public class AppStart {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity launcher = Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            ListView list = (ListView) launcher.findViewById(R.id.list);
+            ListView list = launcher.findViewById(R.id.list);
             AppTest.awaitRows(list);
             System.out.println(launcher.getClass().getSimpleName() + ", " + list.getCount() + " rows:");
             for (String row : AppTest.rows(list)) {

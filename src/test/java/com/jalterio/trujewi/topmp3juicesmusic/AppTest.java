@@ -248,7 +248,7 @@ public class AppTest {
     public void downloadListShowsOnlyMp3FilesAndPlaysATappedOne() throws Exception {
         File folder = new File("sdcard/Download");
         assertFalse(folder.exists());
-        ListView list = (ListView) start(datfar_download.class, new Intent()).findViewById(R.id.list_dw);
+        ListView list = start(datfar_download.class, new Intent()).findViewById(R.id.list_dw);
         assertEquals(0, list.getAdapter().getCount());
 
         List<File> made = new ArrayList<>();
@@ -260,7 +260,7 @@ public class AppTest {
                 made.add(file);
             }
             datfar_download screen = start(datfar_download.class, new Intent());
-            list = (ListView) screen.findViewById(R.id.list_dw);
+            list = screen.findViewById(R.id.list_dw);
             List<String> names = new ArrayList<>();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 names.add((String) list.getAdapter().getItem(i));
